@@ -92,7 +92,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
     public static final int WX_PAY = 90094001;  // 微信支付id
     private static final String SP_PAYINFO = "payinfo_openid"; //支付宝支付订单存储key
 
-    private boolean isStop = false;
+    private volatile boolean isStop = false; // set by onDestroy: ends the request and heartbeat threads
 
     private static final int REQUEST_CODE = 0; // 请求码
     // 需要申请的权限
@@ -321,7 +321,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
 
             @Override
             public void run() {
-                while (true) {
+                while (!isStop) {
                     judgeNetwork(activity); // 判断是否有网
                     judgeHasList(); // 判断是否有请求
                     RequestModel re = mRequestEntityList.get(0);
@@ -390,6 +390,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
                     URL mUrl = new URL(params.getUrl());
                     mConn = (HttpsURLConnection) mUrl.openConnection();
                     mConn.setRequestMethod("POST");
+                    mConn.setDoOutput(true); // the JDK, unlike Android, refuses a body without it
                     mConn.setUseCaches(false);  // 检索数据不进入Cache
                     mConn.setConnectTimeout(mTiemOut);  // 设置超时时间
                     mConn.setReadTimeout(mTiemOut);
@@ -554,7 +555,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
             private int mTiemOut = 8000; // 超时时间
             @Override
             public void run() {
-                while(true) {
+                while(!isStop) {
                     if(ParamUtil.isIsStart() && !TextUtils.isEmpty(ParamUtil.getAccesstoken())) {
                         confg = ParamUtil.getConfigModel();
                         Log.e("XiPuSDK_TAG", "sendHeartbeat() sending");
@@ -569,6 +570,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
                             Log.e("----sendHeartbeat----", mUrl+"");
                             mConn = (HttpsURLConnection) mUrl.openConnection();
                             mConn.setRequestMethod("POST");
+                            mConn.setDoOutput(true);
                             mConn.setUseCaches(false);  // 检索数据不进入Cache
                             mConn.setConnectTimeout(mTiemOut);  // 设置超时时间
                             mConn.setReadTimeout(mTiemOut);
@@ -970,11 +972,12 @@ abstract class BXiPuSDK implements IXiPuSDK {
             }
             mActivity = null;
             mCallback = null;
+            isStop = true; // Thread.stop() and destroy() throw on Android
+            XPSensorEventListener.getInstance(activity).stop();
             mRunRequestThread.stop();
             mSendHeartbeatThread.stop();
             mRunRequestThread.destroy();
             mSendHeartbeatThread.destroy();
-            XPSensorEventListener.getInstance(activity).stop();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -87,7 +87,7 @@ public class ParamUtil {
         ParamUtil.mAppsecret = mAppsecret;
     }
 
-    private static boolean isStart = false;
+    private static volatile boolean isStart = false; // read by the heartbeat thread
 
     public static boolean isIsStart() {
         return isStart;
