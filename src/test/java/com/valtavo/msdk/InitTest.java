@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 
@@ -44,10 +45,11 @@ public class InitTest extends SdkTestSupport {
 		XiPuSDK.getInstance().onActivityResult(request.requestCode, 0, null);
 
 		waitUntil(() -> events.contains("initFinish"));
-		waitUntil(() -> ParamUtil.getConfigModel() != null && SPUtil.isActivate(game));
+		SharedPreferences sp = game.getSharedPreferences("kwd_info", Context.MODE_PRIVATE);
+		waitUntil(() -> ParamUtil.getConfigModel() != null && "demo".equals(sp.getString("xp_channel", "")));
+		assertTrue(SPUtil.isActivate(game));
 		assertEquals("https://api.sdk-backend.example/v1/h5pay/page", ParamUtil.getConfigModel().getPay_url());
 		assertEquals("game1001", server.lastParams("/v1/device/activate").get("app_id"));
-		assertEquals("demo", game.getSharedPreferences("kwd_info", Context.MODE_PRIVATE).getString("xp_channel", ""));
 
 		waitUntil(() -> server.count("/log/effect/v2") == 1);
 		assertEquals("click42", server.lastParams("/log/effect/v2").get("a_oId"));

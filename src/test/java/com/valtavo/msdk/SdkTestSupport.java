@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.valtavo.msdk.callback.XiPuSDKCallback;
 import com.valtavo.msdk.ui.LoginActivity;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -75,16 +76,26 @@ public abstract class SdkTestSupport {
 	/** Logs in through LoginActivity as a player would; returns the screen. */
 	LoginActivity login(String username, String password) {
 		XiPuSDK.getInstance().login(game);
-		Intent intent = shadowOf(game).getNextStartedActivity();
-		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, nextStarted()).setup().get();
 		((EditText) screen.findViewById(R.id.xp_login_username)).setText(username);
 		((EditText) screen.findViewById(R.id.xp_login_password)).setText(password);
 		screen.findViewById(R.id.xp_login_button).performClick();
 		return screen;
 	}
 
+	/** Runs what is due on the main looper, and a frame's worth of time for layout. */
 	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+	}
+
+	/** The next activity the game started, once it has been started. */
+	Intent nextStarted() {
+		waitUntil(() -> shadowOf(game).peekNextStartedActivity() != null);
+		return shadowOf(game).getNextStartedActivity();
+	}
+
+	boolean loggedIn() {
+		return events.stream().anyMatch(e -> e.startsWith("loginSuccess:"));
 	}
 
 	/** Runs the main looper until the condition holds (replies arrive from other threads). */
