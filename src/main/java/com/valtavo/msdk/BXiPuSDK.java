@@ -65,6 +65,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -108,7 +109,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
     private String THREAD_NAME_CREATEROLE = "createrole"; //创建角色请求的标识
     private String THREAD_NAME_LOGINROLE = "loginrole"; //登录请求的标识
     private String THREAD_NAME_UPGRADEROLE = "upgraderole";//升级的标识
-    private static List<RequestModel> mRequestEntityList = new ArrayList<>(); // 发送请求队列
+    private static List<RequestModel> mRequestEntityList = Collections.synchronizedList(new ArrayList<RequestModel>()); // 发送请求队列: added to by the game's thread, taken by the request thread
     private static Thread mRunRequestThread;
     private static Thread mSendHeartbeatThread; //心跳线程
     private ConfigModel  confg;
@@ -324,6 +325,9 @@ abstract class BXiPuSDK implements IXiPuSDK {
                 while (!isStop) {
                     judgeNetwork(activity); // 判断是否有网
                     judgeHasList(); // 判断是否有请求
+                    if (isStop) {
+                        break; // onDestroy came while the thread waited
+                    }
                     RequestModel re = mRequestEntityList.get(0);
                     long time = System.currentTimeMillis();
                     if (re.getCount() == 0) {
@@ -365,7 +369,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
             }
 
             private void judgeHasList() { // 是否有请求信息存在
-                while (mRequestEntityList.isEmpty() == true) {
+                while (!isStop && mRequestEntityList.isEmpty() == true) {
                     try {
                         TimeUnit.SECONDS.sleep(1); //没有时每秒遍历
                     } catch (InterruptedException e) {
@@ -375,7 +379,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
             }
 
             private void judgeNetwork(Activity activity) { // 判断是否有网
-                while (SONetworkUtil.isNetworkAvailable(activity) == false) {
+                while (!isStop && SONetworkUtil.isNetworkAvailable(activity) == false) {
                     try {
                         TimeUnit.SECONDS.sleep(1); //没有网络时每秒遍历
                     } catch (InterruptedException e) {

@@ -79,5 +79,8 @@ public class LifecycleTest extends SdkTestSupport {
 		int beats = server.count("/v1/user/heartbeat");
 		Thread.sleep(2500);
 		assertEquals(beats, server.count("/v1/user/heartbeat"));
+		// The request thread, idle on an empty queue, has ended too.
+		assertFalse(Thread.getAllStackTraces().values().stream().flatMap(java.util.Arrays::stream)
+				.anyMatch(frame -> frame.getClassName().startsWith(BXiPuSDK.class.getName())));
 	}
 }
