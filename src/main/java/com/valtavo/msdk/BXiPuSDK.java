@@ -209,9 +209,9 @@ abstract class BXiPuSDK implements IXiPuSDK {
                 ClipboardManager myClipboard = (ClipboardManager) mActivity.getSystemService(Context.CLIPBOARD_SERVICE);
                 ClipData clipData = myClipboard.getPrimaryClip();
                 if(clipData != null && clipData.getItemCount() > 0){
-                    String text = clipData.getItemAt(0).getText().toString();
-                    if (text.contains("tuia=")){
-                        String tuiaID = text.replace("tuia=","");
+                    CharSequence text = clipData.getItemAt(0).getText(); // null for an image, a link or an intent
+                    if (text != null && text.toString().contains("tuia=")){
+                        String tuiaID = text.toString().replace("tuia=","");
                         SPUtil.setTuiaID(mActivity,tuiaID);
                     }
                 }

@@ -3,12 +3,17 @@ package com.valtavo.msdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.ViewGroup;
 
 import com.tencent.smtt.sdk.WebView;
 import com.valtavo.msdk.model.RoleModel;
 import com.valtavo.msdk.ui.BrowserActivity;
+import com.valtavo.msdk.util.ParamUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -37,6 +42,9 @@ public class PayTest extends SdkTestSupport {
 
 	@Test
 	public void payOpensTheOrderPageAndItsTokenQueriesTheOrder() {
+		// First launch with an image on the clipboard: no tuia id in it, and init goes on.
+		ClipboardManager clipboard = (ClipboardManager) game.getSystemService(Context.CLIPBOARD_SERVICE);
+		clipboard.setPrimaryClip(ClipData.newRawUri("shot", Uri.parse("content://media/external/images/1")));
 		initGame();
 		login("payer", "pw");
 		waitUntil(this::loggedIn);
@@ -59,5 +67,11 @@ public class PayTest extends SdkTestSupport {
 		waitUntil(() -> server.count("/jrtt/jrtt_trade_log.php") == 1);
 		assertEquals(outTradeNo, server.lastParams("/jrtt/jrtt_trade_log.php").get("out_trade_no"));
 		waitUntil(() -> "6".equals(server.lastParams("/log/effect/v2").get("subType")));
+
+		// No config (its fetch at init failed): no pay page to open, and the game is told so.
+		ParamUtil.setConfigModel(null);
+		events.clear();
+		XiPuSDK.getInstance().pay(game, role, 600, "cp-order");
+		waitUntil(() -> events.contains("payFailure"));
 	}
 }

@@ -206,17 +206,20 @@ public class NetworkUtil {
 					SOLogUtil.d(
 							"XiPuSDK_TAG",
 							"makePayOrder onJsonAnalysisError : " + e.getMessage(), true);
+					XiPuUtil.getCallback().payFailure("");
 				}
 			}
 
 			@Override
 			public void onHttpError(Throwable ex, boolean isOnCallback) {
 				SOLogUtil.d("XiPuSDK_TAG", "makePayOrder onHttpError : " + ex.getMessage(), true);
+				XiPuUtil.getCallback().payFailure("");
 			}
 
 			@Override
 			public void onCodeError(SOCallBack.CodeErrorException cex) {
 				SOLogUtil.d("XiPuSDK_TAG", "makePayOrder onCodeError : " + cex.getMessage(), true);
+				XiPuUtil.getCallback().payFailure("");
 			}
 
 			@Override
