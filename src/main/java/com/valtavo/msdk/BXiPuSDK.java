@@ -566,7 +566,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
                         HashMap<String, String> paramsMap = ParamUtil.getCommonParams(mActivity);
                         paramsMap.put("app_id", ParamUtil.getAppID());
                         paramsMap.put("accesstoken", ParamUtil.getAccesstoken());
-                        RequestModel re = new RequestModel(confg.getHeartbeat_url(), paramsMap, THREAD_NAME_LOGINROLE, System.currentTimeMillis(), 0);
+                        RequestModel re = new RequestModel(confg != null ? confg.getHeartbeat_url() : null, paramsMap, THREAD_NAME_LOGINROLE, System.currentTimeMillis(), 0);
                         SORequestParams params = new SORequestParams(re.getUrl(), re.getParams());
                         HttpsURLConnection mConn = null;
                         try {
@@ -612,7 +612,9 @@ abstract class BXiPuSDK implements IXiPuSDK {
                             e1.printStackTrace();
                             Log.e("----sendHeartbeat----", e1.getMessage()+"异常");
                         } finally {
-                            mConn.disconnect();
+                            if (mConn != null) { // null when the heartbeat URL is missing or malformed
+                                mConn.disconnect();
+                            }
                         }
                         //心跳间隔
                         try {
@@ -760,6 +762,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
 
                         mBallIV.setClickable(true);
                         List<BallMenuModel> menuEntitys = ParamUtil.getMenuModelList();
+                        badgeCount = 0; // counted anew for each new ball
                         RadioGroup menuLayout = setupMenuItem(activity, menuEntitys);
                         int width = SODensityUtil.dip2px(activity, 69 + 38 * obtainShowIndex(menuEntitys));
                         mBallIV.setMenuLayout(menuLayout, width);

@@ -331,6 +331,7 @@ public class NetworkUtil {
 			if (TextUtils.isEmpty(tuiaID)) {
 				WebView webview = new WebView(activity);
 				String useragent = webview.getSettings().getUserAgentString();
+				webview.destroy(); // made only to read the user agent
 				paramsMap.put("ua", useragent);
 				paramsMap.put("ip", ParamUtil.getIP());
 			}

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
@@ -294,6 +295,9 @@ public class ParamUtil {
         if (SOCommonUtil.hasContext(activity)) {
             try {
                 ApplicationInfo info = activity.getPackageManager().getApplicationInfo(activity.getPackageName(), PackageManager.GET_META_DATA);
+                if (info.metaData == null) { // no meta-data at all: read as empty, so the tips below show
+                    info.metaData = new Bundle();
+                }
                 mChannel = getChannel(activity);
                 if (TextUtils.isEmpty(mChannel)) {
                     /*
@@ -587,6 +591,7 @@ public class ParamUtil {
                     Log.e("XiPuSDK_TAG", "mUserModelList size" + mUserModelList.size());
                 } else { //如果老版本无法识别，直接删除原来的
                     SOFileUtil.deleteFile(rootPath);
+                    SOFileUtil.deleteFile(midPath); // else the next load copies it back
                 }
             }
         } catch (IOException e1) {
