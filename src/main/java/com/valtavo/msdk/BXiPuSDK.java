@@ -35,6 +35,7 @@ import com.startobj.util.network.SONetworkUtil;
 import com.startobj.util.string.SOStringUtil;
 import com.startobj.util.toast.SOToastUtil;
 import com.valtavo.msdk.callback.XiPuSDKCallback;
+import com.valtavo.msdk.config.XiPuConfigInfo;
 import com.valtavo.msdk.custom.view.HintRadioButton;
 import com.valtavo.msdk.custom.view.MenuBallImageView;
 import com.valtavo.msdk.listener.XPSensorEventListener;
@@ -90,7 +91,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
 
     private static final String SP_JRTT = "sp_jrtt";
 
-    public static final int WX_PAY = 90094001;  // 微信支付id
+    public static final int WX_PAY = XiPuConfigInfo.WX_PAY;  // 微信支付id
     private static final String SP_PAYINFO = "payinfo_openid"; //支付宝支付订单存储key
 
     private volatile boolean isStop = false; // set by onDestroy: ends the request and heartbeat threads

@@ -18,6 +18,7 @@ import com.startobj.util.log.SOLogUtil;
 import com.startobj.util.network.SONetworkUtil;
 import com.startobj.util.toast.SOToastUtil;
 import com.tencent.smtt.sdk.WebView;
+import com.valtavo.msdk.config.XiPuConfigInfo;
 import com.valtavo.msdk.model.ConfigModel;
 import com.valtavo.msdk.model.QuitModel;
 import com.valtavo.msdk.model.UpgradeModel;
@@ -336,7 +337,7 @@ public class NetworkUtil {
 				paramsMap.put("ip", ParamUtil.getIP());
 			}
 
-			SORequestParams params = new SORequestParams("https://activity.tuia.cn/log/effect/v2", paramsMap);
+			SORequestParams params = new SORequestParams(XiPuConfigInfo.THIRD_API_TUIA_URL, paramsMap);
 			SOHttpConnection.post(activity, params, new SOCallBack.SOCommonCallBack<String>() {
 
 				@Override

@@ -17,6 +17,7 @@ import com.startobj.util.device.SODeviceUtils;
 import com.startobj.util.file.SOFileUtil;
 import com.startobj.util.log.SOLogUtil;
 import com.startobj.util.toast.SOToastUtil;
+import com.valtavo.msdk.config.XiPuConfigInfo;
 import com.valtavo.msdk.model.AnnouncementModel;
 import com.valtavo.msdk.model.AntiAddictionModel;
 import com.valtavo.msdk.model.BallMenuModel;
@@ -432,8 +433,8 @@ public class ParamUtil {
             commonParams.put("phone", mDeviceEntity.getPhone());
             commonParams.put("kid", getKid(context));
             commonParams.put("channel", mChannel);
-            commonParams.put("sdk_version", "v1");
-            commonParams.put("sdk_code", "52");
+            commonParams.put("sdk_version", XiPuConfigInfo.SDK_VERSION);
+            commonParams.put("sdk_code", XiPuConfigInfo.SDK_CODE);
             commonParams.put("app_version_code", mDeviceEntity.getVersionCode() + "");
             commonParams.put("app_version_name", mDeviceEntity.getVersionName());
             commonParams.put("package_name", mDeviceEntity.getPackageName());
@@ -459,7 +460,7 @@ public class ParamUtil {
      */
     public static String getKid(Context context) {
         String kid = mDeviceEntity.getKid();
-        String rootPath = SOFileUtil.obtainFilePath(context, "sysgem", "android_id");
+        String rootPath = SOFileUtil.obtainFilePath(context, XiPuConfigInfo.SDK_FOLDER_LOCATION, XiPuConfigInfo.SDK_ID_FILENAME);
         if (!SOFileUtil.isFileExist(rootPath)) {
             try {
                 SOFileUtil.writeFileSdcardFile(rootPath, kid, false);
@@ -483,8 +484,8 @@ public class ParamUtil {
      */
     public static String getUniqueKid(Activity activity) {
         String kid = "";
-        String rootPath = SOFileUtil.obtainFilePath(activity, "sysgem", "android_id");
-        String midPath = SOFileUtil.obtainFilePath(activity, "android/data/" + "com.valtavo.msdk", "monkey");
+        String rootPath = SOFileUtil.obtainFilePath(activity, XiPuConfigInfo.SDK_FOLDER_LOCATION, XiPuConfigInfo.SDK_ID_FILENAME);
+        String midPath = SOFileUtil.obtainFilePath(activity, XiPuConfigInfo.SDK_NEW_PATH, XiPuConfigInfo.SDK_DEVICE_ID);
         try {
             if (SOFileUtil.isFileExist(rootPath) && !TextUtils.isEmpty(SOFileUtil.readFileSdcardFile(rootPath))) {
                 kid = SOFileUtil.readFileSdcardFile(rootPath);
@@ -505,7 +506,7 @@ public class ParamUtil {
      * 获取渠道：从preference中读取并缓存
      */
     public static String getChannel(Activity activity) {
-        return SOCommonUtil.hasContext(activity) ? (mChannel = activity.getSharedPreferences("kwd_info", Activity.MODE_PRIVATE).getString("xp_channel", "")) : "";
+        return SOCommonUtil.hasContext(activity) ? (mChannel = activity.getSharedPreferences(XiPuConfigInfo.SDK_SP_NAME, Activity.MODE_PRIVATE).getString(XiPuConfigInfo.SP_CHANNEL, "")) : "";
     }
 
     /**
@@ -534,11 +535,11 @@ public class ParamUtil {
         try {
             //双保险
             String[] path = {
-                    activity.getFilesDir() + File.separator + "qq_acc.info",
-                    SOFileUtil.obtainFilePath(activity, "sysgem", "qq_acc.info")
+                    activity.getFilesDir() + File.separator + XiPuConfigInfo.SDK_FILENAME,
+                    SOFileUtil.obtainFilePath(activity, XiPuConfigInfo.SDK_FOLDER_LOCATION, XiPuConfigInfo.SDK_FILENAME)
             };
             for (int i = 0; i < path.length; i++) {
-                SOFileUtil.writeFileSdcardFile(path[i], "log_msg:[v1]" + SOFileUtil.encrypt(JSON.toJSONString(mUserModelList)), false);
+                SOFileUtil.writeFileSdcardFile(path[i], "log_msg:[" + XiPuConfigInfo.SDK_ENCRYPT_VERSION + "]" + SOFileUtil.encrypt(JSON.toJSONString(mUserModelList)), false);
             }
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -555,8 +556,8 @@ public class ParamUtil {
         }
         try {
             String info = "";
-            String rootPath = SOFileUtil.obtainFilePath(activity, "sysgem", "qq_acc.info");
-            String midPath = activity.getFilesDir() + File.separator + "qq_acc.info";
+            String rootPath = SOFileUtil.obtainFilePath(activity, XiPuConfigInfo.SDK_FOLDER_LOCATION, XiPuConfigInfo.SDK_FILENAME);
+            String midPath = activity.getFilesDir() + File.separator + XiPuConfigInfo.SDK_FILENAME;
             if (SOFileUtil.isFileExist(rootPath)) {
                 info = SOFileUtil.readFileSdcardFile(rootPath);
                 if (!SOFileUtil.isFileExist(midPath) && !TextUtils.isEmpty(info)) {
@@ -576,7 +577,7 @@ public class ParamUtil {
                     msg = info.substring(firstPos, secondPos);
                 }
                 String neededInfo;
-                if ("v1".equals(msg) || "".equals(msg)) {
+                if (XiPuConfigInfo.SDK_ENCRYPT_VERSION.equals(msg) || "".equals(msg)) {
                     if ("".equals(msg)) { //兼容没有版本参数的加密
                         msg = info.substring("log_msg:".length());
                         neededInfo = SOFileUtil.decrypt(msg);
@@ -612,7 +613,7 @@ public class ParamUtil {
     }
 
     public static String getPlatform() {
-        return "android";
+        return XiPuConfigInfo.PLATFORM;
     }
 
 }
