@@ -319,7 +319,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
         Log.e("XiPuSDK_TAG", "runRequestThread()");
         mRunRequestThread = new Thread(new Runnable() {
             private HttpsURLConnection mConn;
-            private int mTiemOut = 8000; // 超时时间
+            private int mTimeOut = 8000; // 超时时间
 
             @Override
             public void run() {
@@ -397,8 +397,8 @@ abstract class BXiPuSDK implements IXiPuSDK {
                     mConn.setRequestMethod("POST");
                     mConn.setDoOutput(true); // the JDK, unlike Android, refuses a body without it
                     mConn.setUseCaches(false);  // 检索数据不进入Cache
-                    mConn.setConnectTimeout(mTiemOut);  // 设置超时时间
-                    mConn.setReadTimeout(mTiemOut);
+                    mConn.setConnectTimeout(mTimeOut);  // 设置超时时间
+                    mConn.setReadTimeout(mTimeOut);
                     if (params.getParamsStr() != null) {
                         OutputStream os = mConn.getOutputStream();
                         os.write(params.getParamsStr().getBytes());
@@ -417,11 +417,11 @@ abstract class BXiPuSDK implements IXiPuSDK {
                                 buf.append(line);
                             }
                             stream.close();
-                            String[] reslut = SOJsonMapper.fromJson(buf.toString());
-                            if ("0".endsWith(reslut[2])) {
+                            String[] result = SOJsonMapper.fromJson(buf.toString());
+                            if ("0".endsWith(result[2])) {
                                 SPUtil.setActivate(activity);//激活成功后存储在本地
                             }
-                            ParamUtil.setChannel(activity, new JSONObject(reslut[1]).getString("channel"));
+                            ParamUtil.setChannel(activity, new JSONObject(result[1]).getString("channel"));
                         }
                         mRequestEntityList.remove(0); // 请求成功后移除已成功的请求
                     } else {
@@ -557,7 +557,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
      */
     private synchronized void sendHeartbeat() {
         mSendHeartbeatThread = new Thread(new Runnable(){
-            private int mTiemOut = 8000; // 超时时间
+            private int mTimeOut = 8000; // 超时时间
             @Override
             public void run() {
                 while(!isStop) {
@@ -577,8 +577,8 @@ abstract class BXiPuSDK implements IXiPuSDK {
                             mConn.setRequestMethod("POST");
                             mConn.setDoOutput(true);
                             mConn.setUseCaches(false);  // 检索数据不进入Cache
-                            mConn.setConnectTimeout(mTiemOut);  // 设置超时时间
-                            mConn.setReadTimeout(mTiemOut);
+                            mConn.setConnectTimeout(mTimeOut);  // 设置超时时间
+                            mConn.setReadTimeout(mTimeOut);
                             if (params.getParamsStr() != null) {
                                 OutputStream os = mConn.getOutputStream();
                                 os.write(params.getParamsStr().getBytes());
@@ -597,14 +597,14 @@ abstract class BXiPuSDK implements IXiPuSDK {
                                     buf.append(line);
                                 }
                                 stream.close();
-                                String[] reslut = SOJsonMapper.fromJson(buf.toString());
+                                String[] result = SOJsonMapper.fromJson(buf.toString());
 
-                                if ("0".endsWith(reslut[2])) {
+                                if ("0".endsWith(result[2])) {
                                     SPUtil.setActivate(mActivity);//激活成功后存储在本地
                                 }
-                                XPJSONObject jsonObject = new XPJSONObject(reslut[1]);
-                                ParamUtil.setAntiAddictionModle(new AntiAddictionModel(jsonObject.getStringDef("alert_text"), jsonObject.getInt("is_quit"), jsonObject.getStringDef("hour")));
-                                Log.e("----sendHeartbeat----", ParamUtil.getAntiAddictionModle().getAlert_text());
+                                XPJSONObject jsonObject = new XPJSONObject(result[1]);
+                                ParamUtil.setAntiAddictionModel(new AntiAddictionModel(jsonObject.getStringDef("alert_text"), jsonObject.getInt("is_quit"), jsonObject.getStringDef("hour")));
+                                Log.e("----sendHeartbeat----", ParamUtil.getAntiAddictionModel().getAlert_text());
                                 if(ParamUtil.isIsStart()){
                                     antiAddictionHandler.sendEmptyMessage(4009);
                                 }
@@ -1030,11 +1030,11 @@ abstract class BXiPuSDK implements IXiPuSDK {
                 mCallback.exit();
 
             } else if (msg.what == 4009){
-                AntiAddictionModel antiAddictionModle = ParamUtil.getAntiAddictionModle();
-                if (!TextUtils.isEmpty(antiAddictionModle.getAlert_text())) {
-                    DialogUtil.createAntiAddictionDialog(mActivity , antiAddictionModle.getAlert_text(), antiAddictionModle.getIs_quit(), antiAddictionHandler).show();
+                AntiAddictionModel antiAddictionModel = ParamUtil.getAntiAddictionModel();
+                if (!TextUtils.isEmpty(antiAddictionModel.getAlert_text())) {
+                    DialogUtil.createAntiAddictionDialog(mActivity , antiAddictionModel.getAlert_text(), antiAddictionModel.getIs_quit(), antiAddictionHandler).show();
                 }
-                mCallback.antiAddiction(antiAddictionModle.getHour());
+                mCallback.antiAddiction(antiAddictionModel.getHour());
             }
         }
     };

@@ -37,13 +37,13 @@ public class XiPuSDKApplication extends Application {
 	 * Matches by fully qualified class name, so every tracked instance of that class is removed. A
 	 * null or empty name leaves the list unchanged.
 	 */
-	public void removeActivity(String mActivity) {
-		if(!TextUtils.isEmpty(mActivity)) {
+	public void removeActivity(String activityClassName) {
+		if(!TextUtils.isEmpty(activityClassName)) {
 			// 使用迭代器删除，避免遍历时修改列表
 			Iterator<Activity> iterator = mActivityList.iterator();
 			while (iterator.hasNext()) {
 				Activity act = iterator.next();
-				if(act.getClass().getName().equals(mActivity)) {
+				if(act.getClass().getName().equals(activityClassName)) {
 					iterator.remove();
 				}
 			}

@@ -38,7 +38,7 @@ public class XiPuConfigInfo {
     public static final String GET_BALANCE_URL            = SERVER_URL + "user/get_balance";
     public static final String FORGET_PWD_URL             = SERVER_URL + "user/forgot_modifypwd";
     public static final String CONTACTINFO_URL            = SERVER_URL + "user/contact";
-    public static final String GET_UESRNAME_URL            = SERVER_URL + "user/get_username";
+    public static final String GET_USERNAME_URL            = SERVER_URL + "user/get_username";
     public static final String BINDIDENTITY            = SERVER_URL + "user/identity";
     public static final String USERCENTER            = SERVER_URL + "usercenter/start_page";
     public static final String TRADE_URL            = SERVER_URL + "pay/trades";

@@ -52,7 +52,7 @@ public class ParamUtil {
 
     private static String mNeedIdentity;
     private static String mForceIdentity;
-    private static String mIdentityStauts;
+    private static String mIdentityStatus;
     private static String mNeedBind;
     private static List<UserModel> mUserModelList = new ArrayList<>(); //已登录的用户信息
     private static List<BallMenuModel> mMenuModelList = new ArrayList<>(); //菜单显示数据
@@ -173,12 +173,12 @@ public class ParamUtil {
         ParamUtil.mAnnouncementModel = mAnnouncementModel;
     }
 
-    public static AntiAddictionModel getAntiAddictionModle() {
+    public static AntiAddictionModel getAntiAddictionModel() {
         return mAntiAddictionModel;
     }
 
-    public static void setAntiAddictionModle(AntiAddictionModel mAntiAddictionModle) {
-        ParamUtil.mAntiAddictionModel = mAntiAddictionModle;
+    public static void setAntiAddictionModel(AntiAddictionModel mAntiAddictionModel) {
+        ParamUtil.mAntiAddictionModel = mAntiAddictionModel;
     }
 
     public static String getNeedIdentity() {
@@ -197,12 +197,12 @@ public class ParamUtil {
         ParamUtil.mForceIdentity = forceIdentity;
     }
 
-    public static String getIdentityStauts() {
-        return mIdentityStauts;
+    public static String getIdentityStatus() {
+        return mIdentityStatus;
     }
 
-    public static void setIdentityStauts(String identityStauts) {
-        ParamUtil.mIdentityStauts = identityStauts;
+    public static void setIdentityStatus(String identityStatus) {
+        ParamUtil.mIdentityStatus = identityStatus;
     }
 
     public static String getNeedBind() {
