@@ -144,8 +144,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
      */
     public synchronized void init(final Activity activity, XiPuSDKCallback callback, final int screen_type, String[] permissions) {
         if (permissions != null && permissions.length > 0) {
-            List<String> list = Arrays.asList(PERMISSIONS);
-            ArrayList<String> permissionList = new ArrayList<>(list);
+            ArrayList<String> permissionList = new ArrayList<>(Arrays.asList(PERMISSIONS));
             for (String p : permissions) {
                 if (!permissionList.contains(p)) {
                     permissionList.add(p);
@@ -492,16 +491,13 @@ abstract class BXiPuSDK implements IXiPuSDK {
         }
     }
 
-    private Boolean verificationOrSet(Activity activity, String methodName, RoleModel roleEntity) { // 验证本地是否这区服这ID的这等级的数据存在
-        Boolean b;
+    private boolean verificationOrSet(Activity activity, String methodName, RoleModel roleEntity) { // 验证本地是否这区服这ID的这等级的数据存在
         String str = methodName+":"+roleEntity.getServerid()+":"+roleEntity.getRoleid()+":"+roleEntity.getRolelevel();
         if(!SPUtil.isRoleExist(activity, str)) {
             SPUtil.setRoleExist(activity, str);
-            b = false;
-        }else {
-            b = true;
+            return false;
         }
-        return b;
+        return true;
     }
 
     private boolean verifyRole(RoleModel roleEntity) {// 校验角色各项信息是否不完整
@@ -567,8 +563,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
                         HashMap<String, String> paramsMap = ParamUtil.getCommonParams(mActivity);
                         paramsMap.put("app_id", ParamUtil.getAppID());
                         paramsMap.put("accesstoken", ParamUtil.getAccesstoken());
-                        RequestModel re = new RequestModel(confg != null ? confg.getHeartbeat_url() : null, paramsMap, THREAD_NAME_LOGINROLE, System.currentTimeMillis(), 0);
-                        SORequestParams params = new SORequestParams(re.getUrl(), re.getParams());
+                        SORequestParams params = new SORequestParams(confg != null ? confg.getHeartbeat_url() : null, paramsMap);
                         HttpsURLConnection mConn = null;
                         try {
                             URL mUrl = new URL(params.getUrl());
@@ -684,8 +679,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
      * @param activity 上下文
      */
     public void identity(Activity activity) {
-        ConfigModel confg = ParamUtil.getConfigModel();
-        XiPuUtil.openUrl(activity, confg.getIdentity_url());
+        XiPuUtil.openUrl(activity, ParamUtil.getConfigModel().getIdentity_url());
     }
 
     /**
@@ -726,7 +720,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
                         if(mBallIV != null) {
                             hideBallMenu();
                         }
-                        final ViewGroup mBallIVRoot = (ViewGroup) activity.findViewById(android.R.id.content);
+                        final ViewGroup mBallIVRoot = activity.findViewById(android.R.id.content);
                         final RelativeLayout mBallIVRl = new RelativeLayout(activity);
                         final RelativeLayout tipLayout = new RelativeLayout(activity);
                         RelativeLayout.LayoutParams tipRootLayoutLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, SODensityUtil.dip2px(activity, 56));
@@ -1044,7 +1038,7 @@ abstract class BXiPuSDK implements IXiPuSDK {
         @Override
         public void handleMessage(Message msg) {
             if(msg.what == 4001) {
-                UpgradeModel upgradeModel = ((UpgradeModel) msg.obj);
+                UpgradeModel upgradeModel = (UpgradeModel) msg.obj;
                 DialogUtil.createUpgradeDialog(mActivity, upgradeModel).show();
             } else if(msg.what == 4002){
                 DialogUtil.createCheckUpgradeDialog(mActivity, upgradeHandler).show();
